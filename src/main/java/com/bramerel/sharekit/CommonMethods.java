@@ -15,6 +15,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdValue;
+import com.brarovan.android.MakerApplication;
 
 import java.util.Locale;
 

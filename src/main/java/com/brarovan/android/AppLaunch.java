@@ -76,6 +76,7 @@ import com.brarovan.android.api.VersionList;
 import com.brarovan.android.fcm.AppInstalledReciever;
 import com.brarovan.android.listener.RecyclerItemClickListener;
 import com.bramerel.sharekit.AdmobAds;
+import com.bramerel.sharekit.CommonMethods;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -119,7 +120,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
 
     private FirebaseRemote remoteConifg;
     private SharedPreferences preferences;
-    private Library library;
+    private CommonMethods library;
     private SharedPreferences.Editor editor;
     private String languageToLoad;
     private LinearLayout requestPopup;
@@ -195,7 +196,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         crossPromotion.crossPromotion();
 
 
-        library = new Library(context);
+        library = new CommonMethods(context);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         notificationprefs = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
@@ -634,7 +635,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         toolbar.setVisibility(View.GONE);
         languageToLoad = preferences.getString("languageToLoad", "en");
-        library = new Library(context);
+        library = new CommonMethods(context);
 
 
         ImageView doneImg = (ImageView) findViewById(R.id.donelang);
@@ -657,7 +658,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         recycler_language.setAdapter(languageAdapter);
         // When online, a bottom margin leaves room below the list, where the native ad container
         // is shown.
-        if (library.isConnectedToInternet(context)) {
+        if (library.isConnectedToInternet()) {
 
             Log.e("internet", "internet connected");
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(recycler_language.getLayoutParams());
@@ -683,7 +684,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
                 library.saveBoolean("langnew", true, context);
                 library.saveInt("radiobtnposition", position, context);
                 library.saveString("languageToLoad", languageToLoad, context);
-                library.updateLocale(context, languageToLoad);
+                library.updateLocale(languageToLoad);
                 radioButton.setChecked(true);
                 lastbtn = radioButton;
             }

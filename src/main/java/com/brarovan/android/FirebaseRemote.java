@@ -65,7 +65,7 @@ public class FirebaseRemote {
                         launchAd = mFirebaseRemoteConfig.getString("launchad");
                         crossPromoShare = mFirebaseRemoteConfig.getString("crosspromo_share");
                         crossPromoHome = mFirebaseRemoteConfig.getString("crosspromo_home");
-                        exitDialog = mFirebaseRemoteConfig.getString("crosspromo_home");
+                        exitDialog = mFirebaseRemoteConfig.getString("exit_dialog");
 
                         editor.putString("loadingad", loadingAd);
                         editor.putString("languageselection", languageSelection);

@@ -11,11 +11,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import com.brarovan.android.api.RetroClient;
 import com.brarovan.stubs.MediaProvider;
+import com.brarovan.stubs.PublisherApi;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /** Shared set-up: the device the app expects (OpenGL ES 2, an ANDROID_ID) and a gallery. */
@@ -47,5 +51,12 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return uri;
+    }
+
+    /** Starts the publisher API stand-in on a JSON data file and points RetroClient at it. */
+    public static PublisherApi publisherApi(String data) throws IOException {
+        PublisherApi api = new PublisherApi(new File(data));
+        System.setProperty(RetroClient.BASE_URL_PROPERTY, api.url());
+        return api;
     }
 }
