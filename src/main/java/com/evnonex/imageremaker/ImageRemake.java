@@ -207,6 +207,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 		if(imageuri != null) {
 			// Mode 1 loads the picture and builds the tool bar. Mode 2, used by reset, only
 			// reloads the picture.
+			Imagepath = getRealPathFromURI(imageuri);
 			GetImage(imageuri, 1);
 		}else{
 			Toast.makeText(context, "Please select a valid image.",Toast.LENGTH_SHORT).show();
@@ -1084,7 +1085,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 				// The border slider range is 0..50. onProgressChanged adds 2, so the width runs
 				// from 2 to 52 pixels.
 				seek.setMax(50);
-				seek.setProgress(borderwidth);
+				seek.setProgress(borderwidth - 2);
 			}
 			break;
 		default:
@@ -1596,8 +1597,8 @@ public class ImageRemake extends Activity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				Bitmap oldbitmap = pic_result;
-				// Reset reloads from Imagepath. Only the "Invalid image path" branch is reached
-				// while Imagepath stays null.
+				// Reset reloads from Imagepath, the file behind imageuri. It stays null, and
+				// "Invalid image path" shows, when the editor was opened without an image.
 				if (Imagepath != null) {
 					dialog.dismiss();
 					mGPUImage.deleteImage();
