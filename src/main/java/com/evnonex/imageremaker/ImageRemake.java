@@ -1085,7 +1085,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 				// The border slider range is 0..50. onProgressChanged adds 2, so the width runs
 				// from 2 to 52 pixels.
 				seek.setMax(50);
-				seek.setProgress(borderwidth - 2);
+				seek.setProgress(borderwidth);
 			}
 			break;
 		default:
