@@ -302,9 +302,9 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 					CustomGallery obj = new CustomGallery();
 					obj.sdcardPath = supportd_imgs.get(i);
 
-					// The paths are checked again, this time as file paths, with the same
-					// bounds-only options. Only entries that pass here reach the grid.
-					BitmapFactory.decodeFile(obj.sdcardPath, o);
+					// The URIs are checked again with the same bounds-only options. Only entries
+					// that pass here reach the grid.
+					BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(obj.sdcardPath)), null, o);
 
 					if (o.outHeight > 5 && o.outWidth > 5) {
 						dataT.add(obj);
