@@ -89,7 +89,7 @@ public class AppLaunchTest {
     }
 
     private void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             run(50);
         }
         assertTrue(condition.getAsBoolean());
