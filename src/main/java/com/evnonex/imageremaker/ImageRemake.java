@@ -207,7 +207,6 @@ public class ImageRemake extends Activity implements OnClickListener,
 		if(imageuri != null) {
 			// Mode 1 loads the picture and builds the tool bar. Mode 2, used by reset, only
 			// reloads the picture.
-			Imagepath = getRealPathFromURI(imageuri);
 			GetImage(imageuri, 1);
 		}else{
 			Toast.makeText(context, "Please select a valid image.",Toast.LENGTH_SHORT).show();
@@ -251,6 +250,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 				pic_imageview.setImageBitmap(pic_result);
 				mGPUImage.setImage(pic_result);
 				if (value == 1) {
+					Imagepath = getRealPathFromURI(selectedImageUri);
 					gallery_layout.setVisibility(View.VISIBLE);
 					stringMatching();
 				}

@@ -104,6 +104,11 @@ public class ImageRemakeTest {
         }
         assertTrue(open(Uri.fromFile(junk)).isFinishing());
 
+        Uri gone = TestSupport.putImage(context, "gone.png", 40, 30, Color.BLUE);
+        context.getContentResolver().delete(gone, null, null);
+        assertTrue(open(gone).isFinishing());
+        assertEquals("Image path not found. else", ShadowToast.getTextOfLatestToast());
+
         openImage(40, 30);
         assertFalse(editor.isFinishing());
         assertEquals(40, shown().getWidth());
