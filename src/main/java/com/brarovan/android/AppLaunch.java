@@ -151,6 +151,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
 
     private InterstitialAd mInterstitialAd;
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
+    private final AtomicBoolean isLaunchFlowStarted = new AtomicBoolean(false);
 
 
     @Override
@@ -222,9 +223,8 @@ public class AppLaunch extends Activity implements View.OnClickListener {
                             // SDK is not initialized on this path.
                             loadAdsWithTimer();
                         }
-                        // This check runs whether or not the form failed, so a failure followed by
-                        // canRequestAds() true runs loadAdsWithTimer twice: once directly and once
-                        // through initializeMobileAdsSdk.
+                        // This check runs whether or not the form failed; after a failure the
+                        // launch flow has already run, so initializeMobileAdsSdk only starts the SDK.
                         if (consentInformation.canRequestAds()) {
                             Log.e("TAG", "error making initializeMobileAdsSdk");
                             initializeMobileAdsSdk();
@@ -317,6 +317,10 @@ public class AppLaunch extends Activity implements View.OnClickListener {
      * interstitial flow.
      */
     private void loadAdsWithTimer() {
+        // Consent callbacks and the direct check in onCreate can each reach this; the flow runs once.
+        if (isLaunchFlowStarted.getAndSet(true)) {
+            return;
+        }
         MakerApplication.consentOverlap = true;
         // POST_NOTIFICATIONS exists only above S_V2 (API 33+), and it is asked only while
         // "notification_req" is still false.
@@ -488,6 +492,9 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         if (launchad != null) {
             switch (launchad) {
                 case "0":
+                    if (loadingdialog != null && loadingdialog.isShowing()) {
+                        loadingdialog.dismiss();
+                    }
                     setLanguageOnAdClosed();
                     break;
                 case "1":
@@ -900,9 +907,12 @@ public class AppLaunch extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(Call<VersionList> call, Response<VersionList> response) {
 
+                // response.body() is null on an HTTP error response, so nothing is stored then.
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 SharedPreferences editor = context.getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor SynchEditor = editor.edit();
-                // response.body() is null on an HTTP error response, which makes this line throw.
                 SynchEditor.putInt("fbOutDoingVersion", response.body().getOutDoingPhtVersion());
                 SynchEditor.commit();
                 Log.w("AppVersion", response.body().getOutDoingPhtVersion() + "Version-Pub");

@@ -19,6 +19,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -637,6 +638,7 @@ public class CollageActivity extends Activity implements OnClickListener
 
 				bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				Objects.requireNonNull(fos);
+				fos.close();
 			}
 		} catch (Exception e) {
 
@@ -963,14 +965,14 @@ public class CollageActivity extends Activity implements OnClickListener
 						// don't reuse the previous image when this one fails to decode
 						resizeimage = null;
 						if (ImagePath != null) {
-							try {
+							try (ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(Uri.parse(ImagePath), "r")) {
 
 								// Each entry is parsed as a content URI and opened read-only; a
 								// FileNotFoundException leaves resizeimage null so the entry is
 								// skipped without being counted, while any other exception (for
 								// example a null descriptor) increments size and is reported as a
 								// corrupted image.
-								resizeimage = BitmapFactory.decodeFileDescriptor(getContentResolver().openFileDescriptor(Uri.parse(ImagePath), "r").getFileDescriptor(), null, new BitmapFactory.Options());
+								resizeimage = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, new BitmapFactory.Options());
 
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();

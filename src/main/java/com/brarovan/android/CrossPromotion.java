@@ -297,6 +297,8 @@ public class CrossPromotion {
                     // Runs the cached path again, which reapplies the header and may replace the
                     // adapter just set. It can also hide the list when "crosspromo_home" is "0".
                     getSavedCrossPrmtList();
+                } else {
+                    getSavedCrossPrmtList();
                 }
             }
 
@@ -316,7 +318,7 @@ public class CrossPromotion {
         for (int i = 0; i < lists1.size(); i++) {
             if (lists1.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
 
-                lists1.remove(i);
+                lists1.remove(i--);
             }
         }
     }

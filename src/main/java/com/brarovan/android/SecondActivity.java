@@ -271,10 +271,9 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 				for (String item : select_images) {
 					if (item == null)
 						continue;
-					try {
-						InputStream imagestream = getApplicationContext()
+					try (InputStream imagestream = getApplicationContext()
 								.getContentResolver().openInputStream(
-										Uri.parse(item));
+										Uri.parse(item))) {
 						BitmapFactory.decodeStream(imagestream, null, o);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -304,7 +303,9 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 
 					// The URIs are checked again with the same bounds-only options. Only entries
 					// that pass here reach the grid.
-					BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(obj.sdcardPath)), null, o);
+					try (InputStream checkstream = getContentResolver().openInputStream(Uri.parse(obj.sdcardPath))) {
+						BitmapFactory.decodeStream(checkstream, null, o);
+					}
 
 					if (o.outHeight > 5 && o.outWidth > 5) {
 						dataT.add(obj);

@@ -49,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -122,6 +124,24 @@ public class AppLaunchTest {
         assertEquals("8000", prefs.getString("loadingad", null));
         assertEquals("1", prefs.getString("exit_dialog", null));
         assertNotNull(dialogWith(R.id.button_start));
+
+        // consent given on an earlier launch, then the update fails: the flow still runs once
+        ConsentInformation.failUpdates = false;
+        launch(null);
+        run(100);
+        ConsentInformation.failUpdates = true;
+        int terms = termsShown();
+        launch(null);
+        run(100);
+        assertEquals(terms + 1, termsShown());
+    }
+
+    private static int termsShown() {
+        int n = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            n += dialog.isShowing() && dialog.findViewById(R.id.button_start) != null ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -185,6 +205,7 @@ public class AppLaunchTest {
         assertTrue(startWithLaunchAd("1", "20000", false) > 1000);
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
         assertEquals(0, startWithLaunchAd("0", "20000", false));
+        assertNull(dialogWith(R.id.textloading));
         assertTrue(startWithLaunchAd("1", "20000", true) < 1000);
         assertTrue(startWithLaunchAd("1", "300", false) < 500);
     }
@@ -289,6 +310,15 @@ public class AppLaunchTest {
         user.edit().putInt("server_version_photo", 3).commit();
         launch(null);
         await(() -> tiles() == 4);
+
+        // a server that answers every request with an error status
+        api.stop();
+        File empty = File.createTempFile("api", ".json");
+        empty.deleteOnExit();
+        Files.write(empty.toPath(), "{}".getBytes());
+        api = TestSupport.publisherApi(empty.getPath());
+        launch(null);
+        run(500);
 
         api.stop();
         TestSupport.offline(activity);
