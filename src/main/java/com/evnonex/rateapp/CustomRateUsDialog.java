@@ -53,6 +53,17 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
         reviewManager= ReviewManagerFactory.create(context);
     }
 
+    /** Used when the system recreates the sheet, for example on rotation; onAttach sets the context. */
+    public CustomRateUsDialog() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        reviewManager = ReviewManagerFactory.create(context);
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,7 +143,8 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                 // flow is used.
                 String whichPanelNow = preferences.getString("rateus_panel", "1");
                 //rate us dialogue box showing depending on last panel
-                if (userRate == 5 || userRate == 4) {
+                // Above three stars, as the labels show, half-stars such as 3.5 included.
+                if (userRate > 3) {
                     if (whichPanelNow.equals("1")) {
                         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
                         request.addOnCompleteListener(task -> {

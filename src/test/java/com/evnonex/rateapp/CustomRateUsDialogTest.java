@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomRateUsDialogTest {
@@ -69,5 +70,24 @@ public class CustomRateUsDialogTest {
         ((Button) show(5).getView().findViewById(R.id.rateNowBtn)).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.brarovan.android", store.getDataString());
+
+        // three and a half stars are labelled for the store, and go there
+        CustomRateUsDialog half = show(3.5f);
+        assertEquals("Rate On Google Play", text(half, R.id.rateNowBtn));
+        ((Button) half.getView().findViewById(R.id.rateNowBtn)).performClick();
+        assertEquals("market://details?id=com.brarovan.android", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theSheetComesBackWhenTheActivityIsRecreated() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
+        show(2);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomRateUsDialog sheet = (CustomRateUsDialog) activity.getSupportFragmentManager().findFragmentByTag("rate");
+        ((RatingBar) sheet.getView().findViewById(R.id.ratingBar)).setRating(1);
+        ((Button) sheet.getView().findViewById(R.id.rateNowBtn)).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
