@@ -240,7 +240,8 @@ public class ImageRemake extends Activity implements OnClickListener,
 			// The decode uses default options, so no downsampling to MaxResolution happens on this
 			// path.
 			pic_result = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, new BitmapFactory.Options());
-		} catch (FileNotFoundException e) {
+			parcelFileDescriptor.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -416,8 +417,8 @@ public class ImageRemake extends Activity implements OnClickListener,
 			Bitmap original_bitmap = null;
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inJustDecodeBounds = true;
-			try {
-				BitmapFactory.decodeStream(new FileInputStream(path), null, opt);
+			try (FileInputStream header = new FileInputStream(path)) {
+				BitmapFactory.decodeStream(header, null, opt);
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 				return null;
@@ -454,10 +455,10 @@ public class ImageRemake extends Activity implements OnClickListener,
 				opt.inSampleSize = scale;
 				opt.inScaled = false;
 				opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-				try {
+				try (FileInputStream image = new FileInputStream(path)) {
 					original_bitmap = BitmapFactory.decodeStream(
-							new FileInputStream(path), null, opt);
-				} catch (FileNotFoundException e) {
+							image, null, opt);
+				} catch (IOException e) {
 					e.printStackTrace();
 					return null;
 				}
@@ -1084,8 +1085,9 @@ public class ImageRemake extends Activity implements OnClickListener,
 				seek.setVisibility(View.VISIBLE);
 				// The border slider range is 0..50. onProgressChanged adds 2, so the width runs
 				// from 2 to 52 pixels.
+				int width = borderwidth;
 				seek.setMax(50);
-				seek.setProgress(borderwidth);
+				seek.setProgress(width - 2);
 			}
 			break;
 		default:
@@ -1363,13 +1365,16 @@ public class ImageRemake extends Activity implements OnClickListener,
 	if (v.getId() == R.id.pic_done_layout) {
 		effapplied = false;
 		// From API 29 on, the result goes through MediaStore. Older versions write a fixed-name
-		// JPEG to external storage. Both hand the URI back with result code 9.
+		// JPEG to external storage. Both hand the URI back with result code 9 once the image is
+		// saved; otherwise the editor stays open.
 		if (Build.VERSION.SDK_INT >= 29) {
 			Uri uri=saveImagetoGallery(pic_result);
-			Intent intent = new Intent();
-			intent.setData(uri);
-			setResult(9, intent);
-			finish();
+			if (uri != null) {
+				Intent intent = new Intent();
+				intent.setData(uri);
+				setResult(9, intent);
+				finish();
+			}
 		} else {
 			// On this path, result 9 is only set when the file exists afterwards. If it does not,
 			// the activity stays open.
@@ -1526,8 +1531,8 @@ public class ImageRemake extends Activity implements OnClickListener,
 }
 	/**
 	 * Inserts a JPEG named after the fixed name into Pictures through MediaStore and writes the
-	 * bitmap to it. The URI is also stored in the static imageUriQ. If an exception occurs, the
-	 * previous imageUriQ is returned.
+	 * bitmap to it. The URI is also stored in the static imageUriQ. If an exception occurs, null
+	 * is returned.
 	 */
 	private Uri saveImagetoGallery(Bitmap bitmap) {
 		try {
@@ -1540,19 +1545,21 @@ public class ImageRemake extends Activity implements OnClickListener,
 				Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 				imageUriQ = imageUri;
 				// Objects.requireNonNull turns a failed insert into an exception, and the catch
-				// below swallows it.
+				// below returns null for it.
 				FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
 				bitmap.compress(Bitmap.CompressFormat.JPEG,100, fos);
 				Objects.requireNonNull(fos);
+				fos.close();
 			}
 
 		} catch (Exception e) {
+			return null;
 		}
 		return imageUriQ;
 	}
 	/**
 	 * Renders the current filter into a new pic_result, then recycles the old one. If rendering
-	 * fails, pic_result may be null while the old bitmap is still recycled.
+	 * fails, pic_result keeps the old bitmap, which is then not recycled.
 	 */
 	private void getappliedimageGPU() {
 		Bitmap oldbitmap = null;
@@ -1566,7 +1573,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 			pic_imageview.setImageBitmap(pic_result);
 			mGPUImage.setImage(pic_result);
 		}
-		if (oldbitmap != null && !oldbitmap.isRecycled()) {
+		if (oldbitmap != null && oldbitmap != pic_result && !oldbitmap.isRecycled()) {
 			oldbitmap.recycle();
 			System.gc();
 		}
