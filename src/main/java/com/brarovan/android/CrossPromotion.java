@@ -294,12 +294,11 @@ public class CrossPromotion {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Runs the cached path again, which reapplies the header and may replace the
-                    // adapter just set. It can also hide the list when "crosspromo_home" is "0".
-                    getSavedCrossPrmtList();
-                } else {
-                    getSavedCrossPrmtList();
                 }
+                // Runs the cached path again, which reapplies the header and may replace the
+                // adapter just set. It can also hide the list when "crosspromo_home" is "0". On an
+                // error status it falls back to the cached list, as onFailure does.
+                getSavedCrossPrmtList();
             }
 
             @Override
