@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** K1 and K2: the share kit's link and connectivity helpers and its ad revenue events. */
+/** The share kit's link and connectivity helpers and its ad revenue events. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonMethodsTest {
 

@@ -54,7 +54,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Jobs L1-L11 of the launch screen, through AppLaunch as the app starts it. */
+/** What the launch screen does, through AppLaunch as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AppLaunchTest {
