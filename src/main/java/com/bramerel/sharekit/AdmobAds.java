@@ -78,9 +78,9 @@ public class AdmobAds {
 
     private void showAd(LinearLayout layout) {
         NativeAdView adView = (NativeAdView) LayoutInflater.from(context).inflate(R.layout.admob_native, layout, false);
-        TextView headline = (TextView) adView.findViewById(R.id.ad_headline);
-        TextView body = (TextView) adView.findViewById(R.id.ad_body);
-        Button callToAction = (Button) adView.findViewById(R.id.ad_call_to_action);
+        TextView headline = adView.findViewById(R.id.ad_headline);
+        TextView body = adView.findViewById(R.id.ad_body);
+        Button callToAction = adView.findViewById(R.id.ad_call_to_action);
         headline.setText(nativeAd.getHeadline());
         body.setText(nativeAd.getBody());
         callToAction.setText(nativeAd.getCallToAction());

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -40,7 +39,7 @@ public class Photoshare extends Activity {
             }
         });
 
-        new AdmobAds(this, (LinearLayout) findViewById(R.id.nativeAdContainer),
+        new AdmobAds(this, findViewById(R.id.nativeAdContainer),
                 getIntent().getStringExtra("AdmobAdId")).refreshAd();
     }
 }

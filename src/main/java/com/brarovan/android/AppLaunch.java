@@ -170,7 +170,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         remoteConifg = new FirebaseRemote(this);
         remoteConifg.fetchRemoteConfig_loadingad();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -185,12 +185,12 @@ public class AppLaunch extends Activity implements View.OnClickListener {
 
         fcmNotificationProccessing();
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        appBarLayout = findViewById(R.id.appBarLayout);
 
-        rlSetting = (ImageView) findViewById(R.id.menubutton);
+        rlSetting = findViewById(R.id.menubutton);
 
 
-        adLoadingLayout = (RelativeLayout) findViewById(R.id.ad_loading_layout);
+        adLoadingLayout = findViewById(R.id.ad_loading_layout);
 
 
         CrossPromotion crossPromotion = new CrossPromotion(context);
@@ -253,7 +253,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         FacebookSdk.setAutoLogAppEventsEnabled(true);
         FacebookSdk.setAdvertiserIDCollectionEnabled(true);
 
-        LinearLayout start = (LinearLayout) findViewById(R.id.start);
+        LinearLayout start = findViewById(R.id.start);
         start.setOnClickListener(this);
 
         br = new AppInstalledReciever();
@@ -331,8 +331,8 @@ public class AppLaunch extends Activity implements View.OnClickListener {
             }
         }
 
-        displayNativeAd((LinearLayout) findViewById(R.id.nativeAdContainercross), "YOUR_NATIVE_AD_UNIT_ID_CROSS");
-        displayNativeAd((LinearLayout) findViewById(R.id.nativeAdContainerlang), "YOUR_NATIVE_AD_UNIT_ID_LANG");
+        displayNativeAd(findViewById(R.id.nativeAdContainercross), "YOUR_NATIVE_AD_UNIT_ID_CROSS");
+        displayNativeAd(findViewById(R.id.nativeAdContainerlang), "YOUR_NATIVE_AD_UNIT_ID_LANG");
 
 
         if (preferences.getString("exit_dialog", "0").equals("1")) {
@@ -645,11 +645,11 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         library = new CommonMethods(context);
 
 
-        ImageView doneImg = (ImageView) findViewById(R.id.donelang);
-        langLay = (LinearLayout) findViewById(R.id.langLay);
+        ImageView doneImg = findViewById(R.id.donelang);
+        langLay = findViewById(R.id.langLay);
         langLay.setVisibility(View.VISIBLE);
 
-        RecyclerView recycler_language = (RecyclerView) findViewById(R.id.recycler_language);
+        RecyclerView recycler_language = findViewById(R.id.recycler_language);
         recycler_language.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
@@ -678,7 +678,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
             @Override
             public void OnItem(View view, int position) {
 
-                RadioButton radioButton = (RadioButton) view.findViewById(R.id.radio_button);
+                RadioButton radioButton = view.findViewById(R.id.radio_button);
                 radioButton.setChecked(true);
                 // lastbtn remembers the previously checked row so that only one radio button looks
                 // selected.
@@ -833,7 +833,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         });
 
 
-        TextView termsandconditiontext = (TextView) termsconditiondialogview.findViewById(R.id.termstext);
+        TextView termsandconditiontext = termsconditiondialogview.findViewById(R.id.termstext);
 
         privacyAndTermsAndConditionText(termsandconditiontext);
         termsconditionalertDialog.show();
@@ -890,7 +890,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
         loadingdialog.setContentView(R.layout.loading_ad);
-        TextView msg = (TextView) loadingdialog.findViewById(R.id.textloading);
+        TextView msg = loadingdialog.findViewById(R.id.textloading);
         msg.setText("Loading ad");
 
         loadingdialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -967,7 +967,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
 
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(true);
-        TextView btnYes = (TextView) dialog.findViewById(R.id.btnYes);
+        TextView btnYes = dialog.findViewById(R.id.btnYes);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -981,7 +981,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
             }
         });
 
-        TextView btnNo = (TextView) dialog.findViewById(R.id.btnNo);
+        TextView btnNo = dialog.findViewById(R.id.btnNo);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -991,7 +991,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
             }
         });
         dialog.show();
-        LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.layoutContainer_dialog);
+        LinearLayout mainLayout = dialog.findViewById(R.id.layoutContainer_dialog);
         if (idAdLoad) {
             mainLayout.setVisibility(View.VISIBLE);
             admobAdsObjectDialog1.displayAdmobAdOnLoad_Dialog(mainLayout);
@@ -1131,14 +1131,14 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.setCancelable(true);
-        final ImageView ad_close = (ImageView) dialog.findViewById(R.id.ad_close);
+        final ImageView ad_close = dialog.findViewById(R.id.ad_close);
         ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        FrameLayout mainLayout = (FrameLayout) dialog.findViewById(R.id.layoutContainer_dialog);
+        FrameLayout mainLayout = dialog.findViewById(R.id.layoutContainer_dialog);
         mainLayout.setVisibility(View.VISIBLE);
         ImageView image = mainLayout.findViewById(R.id.image);
         // The banner is 90% of the screen width wide and the full width tall; for example, a

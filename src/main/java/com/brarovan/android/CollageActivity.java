@@ -124,13 +124,13 @@ public class CollageActivity extends Activity implements OnClickListener
 		screenheight = metrics.heightPixels;
 		screenwidth = metrics.widthPixels;
 		currentApiVersion = android.os.Build.VERSION.SDK_INT;
-		changebg = (FrameLayout) findViewById(R.id.background);
-		image_collage = (FrameLayout) findViewById(R.id.coll_images);
-		screen_view = (RelativeLayout) findViewById(R.id.parent_rel);
+		changebg = findViewById(R.id.background);
+		image_collage = findViewById(R.id.coll_images);
+		screen_view = findViewById(R.id.parent_rel);
 
 		// The detector is static, so it points at the most recently created activity.
 		gestureDetector = new GestureDetector(CollageActivity.this, new GestureListener());
-		galery_img = (Gallery) findViewById(R.id.gallery);
+		galery_img = findViewById(R.id.gallery);
 		galery_img.setVisibility(View.GONE);
 		galery_img.setAdapter(new ImageAdapter(this));
 		GetImageAsnyTask getimage_array = new GetImageAsnyTask(CollageActivity.this);
@@ -158,7 +158,7 @@ public class CollageActivity extends Activity implements OnClickListener
 						System.gc();
 					}
 					changebg.refreshDrawableState();
-					bgd_image = (Drawable) getResources().getDrawable(backgrounds[position]);
+					bgd_image = getResources().getDrawable(backgrounds[position]);
 					changebg.setBackgroundDrawable(bgd_image);
 					galery_img.setVisibility(View.GONE);
 
@@ -212,8 +212,8 @@ public class CollageActivity extends Activity implements OnClickListener
 		// Inflate the Layout
 		LayoutInflater inflater = getLayoutInflater();
 
-		View layout = inflater.inflate(R.layout.designtoast, (ViewGroup) findViewById(R.id.toastcustom));
-		TextView text = (TextView) layout.findViewById(R.id.texttoast);
+		View layout = inflater.inflate(R.layout.designtoast, findViewById(R.id.toastcustom));
+		TextView text = layout.findViewById(R.id.texttoast);
 
 		text.setText("Double Tap For PhotoEffects");
 
@@ -509,7 +509,7 @@ public class CollageActivity extends Activity implements OnClickListener
 
 					else {
 						Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-						intent.setData(Uri.fromFile(new File(imageuri.getPath().toString())));
+						intent.setData(Uri.fromFile(new File(imageuri.getPath())));
 						this.sendBroadcast(intent);
 					}
 

@@ -74,14 +74,14 @@ public class CrossPromotion {
         collapsingToolbarLayout = ((AppLaunch) context).findViewById(R.id.collapsingLayout);
 
         prefernce = PreferenceManager.getDefaultSharedPreferences(context);
-        toolbarView1 = (Toolbar) ((AppLaunch) context).findViewById(R.id.toolbar);
+        toolbarView1 = ((AppLaunch) context).findViewById(R.id.toolbar);
 
         typeface = Typeface.createFromAsset(context.getAssets(), "fonts/comfortaabold.ttf");
 
-        toolbar = (Toolbar) ((AppLaunch) context).findViewById(R.id.toolbar);
+        toolbar = ((AppLaunch) context).findViewById(R.id.toolbar);
         display = new DisplayMetrics();
         (((AppLaunch) context)).getWindowManager().getDefaultDisplay().getMetrics(display);
-        recycler_view_crosspromtionl = (RecyclerView) ((AppLaunch) context).
+        recycler_view_crosspromtionl = ((AppLaunch) context).
                 findViewById(R.id.recycler_view_crosspromtion);
 
         if (((AppLaunch) context).isConnectedToInternet()) {
@@ -114,7 +114,7 @@ public class CrossPromotion {
 
         // The grid has three columns. The cached path and the network path both attach this
         // manager to the recycler view.
-        layoutManager = new GridLayoutManager(((AppLaunch) context), 3);
+        layoutManager = new GridLayoutManager(context, 3);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         int serverVersionPhoto = sharedPreferences.getInt("server_version_photo", 0);

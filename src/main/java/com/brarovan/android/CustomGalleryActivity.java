@@ -29,7 +29,7 @@ public class CustomGalleryActivity extends Activity {
 		adapter = new GalleryAdapter(getApplicationContext(), ImageLoader.getInstance(),
 				getResources().getDisplayMetrics().widthPixels);
 		adapter.setMultiplePick(true);
-		GridView gridGallery = (GridView) findViewById(R.id.gridGallery);
+		GridView gridGallery = findViewById(R.id.gridGallery);
 		gridGallery.setAdapter(adapter);
 		gridGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

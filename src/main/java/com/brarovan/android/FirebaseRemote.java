@@ -48,7 +48,7 @@ public class FirebaseRemote {
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         mFirebaseRemoteConfig.fetchAndActivate()
-                .addOnCompleteListener((Activity) activity, new OnCompleteListener<Boolean>() {
+                .addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
                         // The values below are copied even when the fetch fails. In that case they

@@ -86,8 +86,8 @@ public class GalleryAdapter extends BaseAdapter {
 			convertView = infalter.inflate(R.layout.gallery_item, parent, false);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(width / 3, width / 3));
 			holder = new ViewHolder();
-			holder.imgQueue = (ImageView) convertView.findViewById(R.id.imgQueue);
-			holder.imgQueueMultiSelected = (ImageView) convertView.findViewById(R.id.imgQueueMultiSelected);
+			holder.imgQueue = convertView.findViewById(R.id.imgQueue);
+			holder.imgQueueMultiSelected = convertView.findViewById(R.id.imgQueueMultiSelected);
 			holder.imgQueueMultiSelected.setVisibility(isActionMultiplePick ? View.VISIBLE : View.GONE);
 			convertView.setTag(holder);
 		} else {

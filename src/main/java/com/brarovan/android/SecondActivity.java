@@ -71,11 +71,11 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 		display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
 		supportd_imgs = new ArrayList<String>();
-		viewSwitcher = (ViewSwitcher) findViewById(R.id.viewSwitcher);
+		viewSwitcher = findViewById(R.id.viewSwitcher);
 
 		setmargintop1(width);
 
-		RelativeLayout relativelayout1=(RelativeLayout) findViewById(R.id.relativelayout1);
+		RelativeLayout relativelayout1=findViewById(R.id.relativelayout1);
 
 		RelativeLayout.LayoutParams params1=(RelativeLayout.LayoutParams) relativelayout1.getLayoutParams();
 		params1.topMargin=getmargintop(width);
@@ -198,9 +198,9 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 	private void customToast(String s) {
 
 		LayoutInflater inflater = getLayoutInflater();
-		View layout = inflater.inflate(R.layout.designtoast, (ViewGroup)
+		View layout = inflater.inflate(R.layout.designtoast,
 				findViewById(R.id.toastcustom));
-		TextView tv = (TextView) layout.findViewById(R.id.texttoast);
+		TextView tv = layout.findViewById(R.id.texttoast);
 		tv.setText(s);
 
 		Toast toast = new Toast(getBaseContext());
@@ -232,7 +232,7 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 
 	private void init() {
 
-		gridGallery = (GridView) findViewById(R.id.gridGallery);
+		gridGallery = findViewById(R.id.gridGallery);
 		gridGallery.setFastScrollEnabled(true);
 
 		adapter = new GalleryAdapter(getApplicationContext(), imageLoader,
@@ -240,9 +240,9 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 		adapter.setMultiplePick(false);
 		gridGallery.setAdapter(adapter);
 
-		gallery = (ImageButton) findViewById(R.id.gallery);
-		backButton = (ImageButton) findViewById(R.id.back);
-		next = (ImageButton) findViewById(R.id.next);
+		gallery = findViewById(R.id.gallery);
+		backButton = findViewById(R.id.back);
+		next = findViewById(R.id.next);
 
 		backButton.setOnClickListener(this);
 		next.setOnClickListener(this);

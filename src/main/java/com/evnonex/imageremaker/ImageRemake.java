@@ -151,23 +151,23 @@ public class ImageRemake extends Activity implements OnClickListener,
 			MaxResolution = screenwidth;
 		}
 
-		pic_btn_gallery = (LinearLayout) findViewById(R.id.btn_gallery);
+		pic_btn_gallery = findViewById(R.id.btn_gallery);
 		pic_btn_gallery.setVisibility(View.VISIBLE);
 
-		pic_donelayout = (LinearLayout) findViewById(R.id.pic_done_layout);
-		pic_apply_layout = (LinearLayout) findViewById(R.id.pic_apply_layout);
-		gallery_layout = (RelativeLayout) findViewById(R.id.gallery_layout);
+		pic_donelayout = findViewById(R.id.pic_done_layout);
+		pic_apply_layout = findViewById(R.id.pic_apply_layout);
+		gallery_layout = findViewById(R.id.gallery_layout);
 		gallery_layout.setVisibility(View.GONE);
 		pic_donelayout.setVisibility(View.VISIBLE);
 		pic_apply_layout.setVisibility(View.GONE);
-		effect_gallery = (LinearLayout) findViewById(R.id.effect_gallery);
-        overlay_gallery = (LinearLayout) findViewById(R.id.overlay_gallery);
-		vintage_gallery = (LinearLayout) findViewById(R.id.vintage_gallery);
-		frame_gallery = (LinearLayout) findViewById(R.id.frame_gallery);
-		crop_gallery = (LinearLayout) findViewById(R.id.crop_gallery);
-		border_gallery = (LinearLayout) findViewById(R.id.border_gallery);
-		pic_cropImageView = (CropImageView) findViewById(R.id.pic_CropImageView);
-		orientation_gallery = (LinearLayout) findViewById(R.id.orientation_gallery);
+		effect_gallery = findViewById(R.id.effect_gallery);
+        overlay_gallery = findViewById(R.id.overlay_gallery);
+		vintage_gallery = findViewById(R.id.vintage_gallery);
+		frame_gallery = findViewById(R.id.frame_gallery);
+		crop_gallery = findViewById(R.id.crop_gallery);
+		border_gallery = findViewById(R.id.border_gallery);
+		pic_cropImageView = findViewById(R.id.pic_CropImageView);
+		orientation_gallery = findViewById(R.id.orientation_gallery);
 		orientation_gallery.setVisibility(View.GONE);
 		pic_cropImageView.setGuidelines(1);
 		pic_cropImageView.setImageResource(0);
@@ -178,15 +178,15 @@ public class ImageRemake extends Activity implements OnClickListener,
 		effect_gallery.setVisibility(View.GONE);
 		border_gallery.setVisibility(View.GONE);
 		crop_gallery.setVisibility(View.GONE);
-		seek = (SeekBar) findViewById(R.id.pic_seekbar);
+		seek = findViewById(R.id.pic_seekbar);
 		seek.setOnSeekBarChangeListener(this);
-		txt_editor = (TextView) findViewById(R.id.pic_txteditor);
+		txt_editor = findViewById(R.id.pic_txteditor);
 		txt_editor.setText("EDITOR");
-		seek_layout = (LinearLayout) findViewById(R.id.seekbarlayout);
+		seek_layout = findViewById(R.id.seekbarlayout);
 		seek_layout.setVisibility(View.GONE);
 		context = this;
 
-		pic_imageview = (ImageView) findViewById(R.id.iv_imagemaker);
+		pic_imageview = findViewById(R.id.iv_imagemaker);
 
 		pic_donelayout.setOnClickListener(this);
 		pic_apply_layout.setOnClickListener(this);
@@ -289,12 +289,12 @@ public class ImageRemake extends Activity implements OnClickListener,
 		// tool_array comes from the "tool_title" extra. If it is missing, this line throws.
 		for (int i = 0; i < tool_array.length; i++) {
 
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-			View btn_layout = (View) inflater.inflate(R.layout.pic_btn_layout,
+			LayoutInflater inflater = getLayoutInflater();
+			View btn_layout = inflater.inflate(R.layout.pic_btn_layout,
 					null);
-			ImageButton btn_pic = (ImageButton) btn_layout
+			ImageButton btn_pic = btn_layout
 					.findViewById(R.id.btn_image);
-			TextView btn_txt = (TextView) btn_layout
+			TextView btn_txt = btn_layout
 					.findViewById(R.id.btn_txt);
 			btn_pic.setOnClickListener(this);
 			btn_txt.setOnClickListener(this);
@@ -520,12 +520,12 @@ public class ImageRemake extends Activity implements OnClickListener,
 				"Gamma", "Invert", "Pixel", "3*3", "Sobel", "Group" };
 
 		for (int i = 0; i < effects_images_small.size(); i++) {
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-			View row_list = (View) inflater.inflate(
+			LayoutInflater inflater = getLayoutInflater();
+			View row_list = inflater.inflate(
 					R.layout.pic_effect_layout, null);
-			final ImageView effects = (ImageView) row_list
+			final ImageView effects = row_list
 					.findViewById(R.id.image);
-			TextView txt_effect = (TextView) row_list
+			TextView txt_effect = row_list
 					.findViewById(R.id.txt_view);
 			// The view id doubles as the effect index passed to EffectAsnyTask and then to
 			// Image_effect.
@@ -572,10 +572,10 @@ public class ImageRemake extends Activity implements OnClickListener,
 				"5:7", "9:16", "16:9" };
 
 		for (int i = 0; i < 13; i++) {
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-			View crop_layout = (View) inflater.inflate(
+			LayoutInflater inflater = getLayoutInflater();
+			View crop_layout = inflater.inflate(
 					R.layout.pic_crop_layout, null);
-			final Button btn_crop = (Button) crop_layout
+			final Button btn_crop = crop_layout
 					.findViewById(R.id.crop_btn);
 			btn_crop.setId(i);
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
@@ -703,10 +703,10 @@ public class ImageRemake extends Activity implements OnClickListener,
 				R.drawable.overlay_pic20 };
 
 		for (int i = 0; i < overlay_small_img.length; i++) {
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-			View overlay_layout = (View) inflater.inflate(
+			LayoutInflater inflater = getLayoutInflater();
+			View overlay_layout = inflater.inflate(
 					R.layout.pic_overlay_layout, null);
-			final ImageView overlay_pic = (ImageView) overlay_layout
+			final ImageView overlay_pic = overlay_layout
 					.findViewById(R.id.overlay_img);
 			overlay_pic.setId(i);
 			overlay_pic.setImageResource(overlay_small_img[i]);
@@ -772,10 +772,10 @@ public class ImageRemake extends Activity implements OnClickListener,
 				R.drawable.vintage_pic12, R.drawable.vintage_pic13 };
 
 		for (int i = 0; i < overlay_small_img.length; i++) {
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-			View overlay_layout = (View) inflater.inflate(
+			LayoutInflater inflater = getLayoutInflater();
+			View overlay_layout = inflater.inflate(
 					R.layout.pic_lookup_layout, null);
-			final ImageView vintage_pic = (ImageView) overlay_layout
+			final ImageView vintage_pic = overlay_layout
 					.findViewById(R.id.lookup_img);
 			vintage_pic.setId(i);
 			vintage_pic.setImageResource(overlay_small_img[i]);
@@ -849,10 +849,10 @@ public class ImageRemake extends Activity implements OnClickListener,
 				R.drawable.frame_pic24, R.drawable.frame_pic25 };
 
 		for (int i = 0; i < frame_small_img.length; i++) {
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-			View frame_layout = (View) inflater.inflate(
+			LayoutInflater inflater = getLayoutInflater();
+			View frame_layout = inflater.inflate(
 					R.layout.pic_frame_layout, null);
-			final ImageView frame_pic = (ImageView) frame_layout
+			final ImageView frame_pic = frame_layout
 					.findViewById(R.id.frame_img);
 			frame_pic.setId(i);
 			frame_pic.setImageResource(frame_small_img[i]);
@@ -905,10 +905,10 @@ public class ImageRemake extends Activity implements OnClickListener,
 				R.drawable.pic_border_width };
 
 		for (int i = 0; i < border_small_img.length; i++) {
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-			View border_layout = (View) inflater.inflate(
+			LayoutInflater inflater = getLayoutInflater();
+			View border_layout = inflater.inflate(
 					R.layout.pic_border_layout, null);
-			final ImageButton border_imgbtn = (ImageButton) border_layout
+			final ImageButton border_imgbtn = border_layout
 					.findViewById(R.id.border_img);
 			border_imgbtn.setId(i);
 			border_imgbtn.setImageResource(border_small_img[i]);
@@ -928,17 +928,17 @@ public class ImageRemake extends Activity implements OnClickListener,
 	 * opens. pic_result only changes on apply.
 	 */
 	private void setIcon_orientation() {
-		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
-		View rotationViews = (View) inflater.inflate(
+		LayoutInflater inflater = getLayoutInflater();
+		View rotationViews = inflater.inflate(
 				R.layout.pic_orientation_layout, null);
 
-		ImageButton imgbtn_flipX = (ImageButton) rotationViews
+		ImageButton imgbtn_flipX = rotationViews
 				.findViewById(R.id.flip_x);
-		ImageButton imgbtn_flipY = (ImageButton) rotationViews
+		ImageButton imgbtn_flipY = rotationViews
 				.findViewById(R.id.flip_y);
-		ImageButton imgbtn_rotateleft = (ImageButton) rotationViews
+		ImageButton imgbtn_rotateleft = rotationViews
 				.findViewById(R.id.rotate_left);
-		ImageButton imgbtn_rotateright = (ImageButton) rotationViews
+		ImageButton imgbtn_rotateright = rotationViews
 				.findViewById(R.id.rotate_right);
 
 		orientation_gallery.addView(rotationViews);
@@ -1593,11 +1593,11 @@ public class ImageRemake extends Activity implements OnClickListener,
 			dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.pic_reset_dialog);
-		TextView txt_rest = (TextView) dialog.findViewById(R.id.pic_reset_txt);
+		TextView txt_rest = dialog.findViewById(R.id.pic_reset_txt);
 		txt_rest.setText(message);
 		TextView btn_positive, btn_negative;
-		btn_positive = (TextView) dialog.findViewById(R.id.pic_dialog_yes);
-		btn_negative = (TextView) dialog.findViewById(R.id.pic_dialog_no);
+		btn_positive = dialog.findViewById(R.id.pic_dialog_yes);
+		btn_negative = dialog.findViewById(R.id.pic_dialog_no);
 		btn_positive.setText("Reset");
 		btn_negative.setText("Continue");
 		btn_positive.setOnClickListener(new OnClickListener() {
@@ -1639,11 +1639,11 @@ public class ImageRemake extends Activity implements OnClickListener,
 			exitalert.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 		exitalert.setContentView(R.layout.pic_reset_dialog);
-		TextView txt_rest = (TextView) exitalert.findViewById(R.id.pic_reset_txt);
+		TextView txt_rest = exitalert.findViewById(R.id.pic_reset_txt);
 		txt_rest.setText(message);
 		TextView btn_positive, btn_negative;
-		btn_positive = (TextView) exitalert.findViewById(R.id.pic_dialog_yes);
-		btn_negative = (TextView) exitalert.findViewById(R.id.pic_dialog_no);
+		btn_positive = exitalert.findViewById(R.id.pic_dialog_yes);
+		btn_negative = exitalert.findViewById(R.id.pic_dialog_no);
 
 		btn_positive.setText("Leave Editor");
 		btn_negative.setText("Keep Editing");

@@ -84,7 +84,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
                 // Ranges are upper-inclusive: 1.5 stars falls in the second branch, 4.5 in the
                 // fifth. A rating of 0 takes the first branch.
-                if (v <= (float) 1) {
+                if (v <= 1) {
                     ratingBarImg.setAnimation(R.raw.emoji1);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -92,7 +92,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     subtitle.setText("We're sorry to hear you,Please share your thoughts and suggestions with us.");
                     title.setText("Oh No!");
                     ratenow_btn.setText("Rate Now");
-                } else if (v <= (float) 2) {
+                } else if (v <= 2) {
                     ratingBarImg.setAnimation(R.raw.emoji2);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -100,7 +100,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     title.setText("Oh No!");
                     subtitle.setText("We're sorry to hear you,Please share your thoughts and suggestions with us.");
                     ratenow_btn.setText("Rate Now");
-                } else if (v <= (float) 3) {
+                } else if (v <= 3) {
                     ratingBarImg.setAnimation(R.raw.emoji3);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -109,7 +109,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     subtitle.setText("We're sorry to hear you,Please share your thoughts and suggestions with us.");
                     ratenow_btn.setText("Rate Now");
                 }
-                else if (v <= (float) 4) {
+                else if (v <= 4) {
                     ratingBarImg.setAnimation(R.raw.emoji4);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -118,7 +118,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     subtitle.setText("please let us know how we can improve.");
                     ratenow_btn.setText("Rate On Google Play");
                 }
-                else if (v <= (float) 5) {
+                else if (v <= 5) {
                     ratenow_btn.setBackgroundResource(R.drawable.round_back_blue_10);
                     ratingBarImg.setAnimation(R.raw.emoji5);
                     ratingBarImg.loop(true);

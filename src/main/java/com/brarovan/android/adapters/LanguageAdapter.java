@@ -56,9 +56,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            flag = (ImageView) itemView.findViewById(R.id.flag);
-            name = (TextView) itemView.findViewById(R.id.name);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radio_button);
+            flag = itemView.findViewById(R.id.flag);
+            name = itemView.findViewById(R.id.name);
+            radioButton = itemView.findViewById(R.id.radio_button);
         }
     }
 }

@@ -45,8 +45,8 @@ public class ListPopupWindowAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.popup_menu_item, parent, false);
         }
-        ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
+        ImageView icon = convertView.findViewById(R.id.icon);
+        TextView title = convertView.findViewById(R.id.title);
         icon.setImageResource(getItem(position).getIcon());
         title.setText(getItem(position).getTitle());
         return convertView;
