@@ -1023,7 +1023,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
 
                 // Above S_V2 (API 33+) media access uses READ_MEDIA_IMAGES; from Q up to S_V2 it
                 // uses READ_EXTERNAL_STORAGE; below Q it asks for both storage permissions with
-                // code 1, which is the same as REQUEST_EXTERNAL_STORAGE.
+                // REQUEST_EXTERNAL_STORAGE.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                     requestRuntimePermission();
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -1031,7 +1031,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
                     AppUtils.permissionGranted(this, PERMISSION_ALL);
                 } else {
                     String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                    ActivityCompat.requestPermissions(AppLaunch.this, PERMISSIONS, 1);
+                    ActivityCompat.requestPermissions(AppLaunch.this, PERMISSIONS, REQUEST_EXTERNAL_STORAGE);
                 }
 
 

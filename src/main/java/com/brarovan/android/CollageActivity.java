@@ -311,7 +311,7 @@ public class CollageActivity extends Activity implements OnClickListener
 		// On API 29 and later the collage goes through MediaStore under Pictures/CollagePlus with
 		// a random name, so each share creates a new gallery item; older versions write a file
 		// directly to external storage.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			String st = UUID.randomUUID().toString();
 			// This saves the field final_image rather than the bitmap parameter; onClick passes
 			// that same field, so the two are currently the same object.
@@ -429,7 +429,7 @@ public class CollageActivity extends Activity implements OnClickListener
 		// 500, goes straight to super.
 		if ((requestCode == 5) && (resultCode == 9)) {
 			Bitmap img;
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				// On API 29 and later, path holds the MediaStore entry created by getImageUri for
 				// the edit round trip, and it is removed once the editor returns.
 				if (path != null) {
@@ -498,11 +498,11 @@ public class CollageActivity extends Activity implements OnClickListener
 					if (delete1.exists()) {
 						delete1.delete();
 					}
-					if (currentApiVersion > 18) {
+					if (currentApiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						scanFile(imageuri.getPath(), true);
 					}
 
-					if (currentApiVersion <= 18) {
+					if (currentApiVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 						scanFile(imageuri.getPath(), true);
 					}
@@ -527,7 +527,7 @@ public class CollageActivity extends Activity implements OnClickListener
 	public Uri getImageUri(Context inContext, Bitmap inImage)
 	{
 
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// The fixed name "savefile" is used for the image sent to the editor; the Uri is kept
 			// in the field path so onActivityResult can delete it afterwards.
 			path = saveImagetoGallery("CollagePlus", inImage, "savefile");
@@ -623,7 +623,7 @@ public class CollageActivity extends Activity implements OnClickListener
 		Uri imageUri = null;
 		try {
 
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				ContentResolver resolver = getContentResolver();
 				ContentValues contentValues = new ContentValues();
 				contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, id + ".jpg");
@@ -759,7 +759,7 @@ public class CollageActivity extends Activity implements OnClickListener
 					// deleteFileFromMediaStore removes only the index entry, not the file itself,
 					// so on API 11 and later the file stays on disk and the rescan below deletes
 					// whatever the scanner finds again.
-					if (currentApiVersion >= 11) {
+					if (currentApiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 						deleteFileFromMediaStore(getApplicationContext().getContentResolver(), f);
 					}
 
@@ -771,10 +771,10 @@ public class CollageActivity extends Activity implements OnClickListener
 
 				// file still exist so delete from here by using scanfile() and intent
 
-				if (currentApiVersion >= 18) {
+				if (currentApiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					scanFile(pathTemp, true);
 				}
-				if (currentApiVersion < 18) {
+				if (currentApiVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 				}
 

@@ -414,7 +414,7 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 		super.onBackPressed();
 		// From API 29 on, the image at ImageRemake.imageUriQ is deleted through the content
 		// resolver. The interstitial is shown only on these versions, and only if one has loaded.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			if (ImageRemake.imageUriQ != null)
 				getContentResolver().delete(ImageRemake.imageUriQ, null, null);
 			if (mInterstitialAdBackButton != null) {

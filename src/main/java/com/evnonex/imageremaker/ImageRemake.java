@@ -563,15 +563,15 @@ public class ImageRemake extends Activity implements OnClickListener,
 		}
 	}
 	/**
-	 * Adds the 13 aspect-ratio buttons. The loop bound must match the length of the label array,
-	 * and each button's id is the case number in the switch below.
+	 * Adds one button per aspect-ratio label, and each button's id is the case number in the
+	 * switch below.
 	 */
 	private void setIcon_Crop() {
 		String vintage_name[] = { "custom", "1:1", "2:1", "1:2",
 				"3:2", "2:3", "4:3", "4:6", "4:5", "5:6",
 				"5:7", "9:16", "16:9" };
 
-		for (int i = 0; i < 13; i++) {
+		for (int i = 0; i < vintage_name.length; i++) {
 			LayoutInflater inflater = getLayoutInflater();
 			View crop_layout = inflater.inflate(
 					R.layout.pic_crop_layout, null);
@@ -1367,7 +1367,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 		// From API 29 on, the result goes through MediaStore. Older versions write a fixed-name
 		// JPEG to external storage. Both hand the URI back with result code 9 once the image is
 		// saved; otherwise the editor stays open.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			Uri uri=saveImagetoGallery(pic_result);
 			if (uri != null) {
 				Intent intent = new Intent();
@@ -1652,8 +1652,8 @@ public class ImageRemake extends Activity implements OnClickListener,
 			public void onClick(View v) {
 				exitalert.dismiss();
 				Intent i = new Intent();
-				// Result code 0 tells the caller that the editor was left without saving.
-				ImageRemake.this.setResult(0, i);
+				// RESULT_CANCELED tells the caller that the editor was left without saving.
+				ImageRemake.this.setResult(RESULT_CANCELED, i);
 				finish();
 			}
 		});

@@ -178,7 +178,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                         updateFeedBackGivenPreference(context,true);
                         // A lookup that throws for a missing package shows whether the Gmail app
                         // is installed, and the intent targets it directly only when it is.
-                        context.getPackageManager().getApplicationInfo(EMAIL, 1);
+                        context.getPackageManager().getApplicationInfo(EMAIL, PackageManager.GET_ACTIVITIES);
                         emailIntent = new Intent(Intent.ACTION_SEND);
                         emailIntent.setType("text/email");
                         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{MAIL_TO});
