@@ -541,9 +541,7 @@ public class CollageActivity extends Activity implements OnClickListener
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 			String st = saveImageToSdcard(DefaultFolderName, 100, inImage);
-			File file = new File(st);
-			Uri tempuri = Uri.fromFile(file);
-			return tempuri;
+			return Uri.fromFile(new File(st));
 		}
 	}
 

@@ -53,10 +53,6 @@ public class FirebaseRemote {
                     public void onComplete(@NonNull Task<Boolean> task) {
                         // The values below are copied even when the fetch fails. In that case they
                         // are the previously activated values or the XML defaults.
-                        if (task.isSuccessful()) {
-                            boolean updated = task.getResult();
-                        }
-
                         String launchAd, languageSelection, openAd, loadingAd ,crossPromoHome ,crossPromoShare,exitDialog;
 
                         loadingAd = mFirebaseRemoteConfig.getString("loadingad");

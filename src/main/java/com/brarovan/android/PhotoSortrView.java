@@ -85,7 +85,6 @@ public class PhotoSortrView extends View implements
 			currentDrawable = new BitmapDrawable(getResources(), currentBitmap);
 
 			mImages.add(new ImageEntity(currentDrawable, res));
-			int numImages = mImages.size();
 		}
 
 		DisplayMetrics metrics = res.getDisplayMetrics();

@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
@@ -384,8 +383,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 		 */
 		private float getImageOrientation(String pathSRC) {
 			try {
-				ExifInterface exif = null;
-				exif = new ExifInterface(
+				ExifInterface exif = new ExifInterface(
 						pathSRC);
 
 				int orientation = exif.getAttributeInt(
@@ -1133,8 +1131,6 @@ public class ImageRemake extends Activity implements OnClickListener,
 		Paint paint = new Paint();
 		Rect rect = new Rect(width, width, image.getWidth() - width,
 				image.getHeight() - width);
-		// rectf is built here but not used below.
-		RectF rectf = new RectF(rect);
 		paint.setAntiAlias(true);
 		c.drawColor(color);
 		c.drawBitmap(image, rect, rect, paint);
@@ -1169,8 +1165,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 		// The border bitmap is rebuilt only when the thumb is released, which avoids making a new
 		// full-size bitmap on every progress step.
 		if (border_gallery.getVisibility() == View.VISIBLE) {
-			Bitmap oldbitmap = null;
-			oldbitmap = border_bitmap;
+			Bitmap oldbitmap = border_bitmap;
 			border_bitmap = get_boders(pic_result, borderwidth, bordercolor);
 			// The old border bitmap is recycled only after the new one has replaced the field, so
 			// it is no longer referenced when freed.
@@ -1562,8 +1557,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 	 * fails, pic_result keeps the old bitmap, which is then not recycled.
 	 */
 	private void getappliedimageGPU() {
-		Bitmap oldbitmap = null;
-		oldbitmap = pic_result;
+		Bitmap oldbitmap = pic_result;
 		try {
 			pic_result = mGPUImage.getBitmapWithFilterApplied();
 		} catch (OutOfMemoryError e) {

@@ -214,8 +214,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
     public boolean giveRateusLink(Context context) {
         SharedPreferences sharedPref = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        boolean giveLink = sharedPref.getBoolean("rateus_link", false);
-        return giveLink;
+        return sharedPref.getBoolean("rateus_link", false);
     }
 
     /**
