@@ -141,12 +141,12 @@ public class AppLaunch extends Activity implements View.OnClickListener {
     String appPackageNameFromFCM = null;
     String appPackageUrlFromFCM = null;
 
-    private AppInstalledReciever br = null;
+    private AppInstalledReciever appInstalledReceiver = null;
 
     public boolean countdownStart = false;
     public boolean countDownFinished = false;
     private LinearLayout layoutContainer;
-    private AdmobAds admobAdsObjectDialog = null;
+    private AdmobAds admobAdsObjectNative = null;
     public ConsentInformation consentInformation;
 
     private InterstitialAd mInterstitialAd;
@@ -256,12 +256,12 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         LinearLayout start = findViewById(R.id.start);
         start.setOnClickListener(this);
 
-        br = new AppInstalledReciever();
+        appInstalledReceiver = new AppInstalledReciever();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
         filter.addDataScheme("package");
-        registerReceiver(br, filter);
+        registerReceiver(appInstalledReceiver, filter);
 
     }
 
@@ -336,8 +336,8 @@ public class AppLaunch extends Activity implements View.OnClickListener {
 
 
         if (preferences.getString("exit_dialog", "0").equals("1")) {
-            admobAdsObjectDialog1 = new AdmobAds(context, "YOUR_EXIT_DIALOG_AD_UNIT_ID");
-            admobAdsObjectDialog1.refreshAd_dialog();
+            admobAdsObjectExitDialog = new AdmobAds(context, "YOUR_EXIT_DIALOG_AD_UNIT_ID");
+            admobAdsObjectExitDialog.refreshAd_dialog();
         }
         // "termsncondonce" defaults to true, so the terms dialog shows until the start button sets
         // it to false.
@@ -473,12 +473,12 @@ public class AppLaunch extends Activity implements View.OnClickListener {
 
     }
 
-    private AdmobAds admobAdsObjectDialog1;
+    private AdmobAds admobAdsObjectExitDialog;
 
 
     private void displayNativeAd(LinearLayout container, String adid) {
-        admobAdsObjectDialog = new AdmobAds(context, container, adid);
-        admobAdsObjectDialog.refreshAd();
+        admobAdsObjectNative = new AdmobAds(context, container, adid);
+        admobAdsObjectNative.refreshAd();
     }
 
     /**
@@ -596,11 +596,11 @@ public class AppLaunch extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 MakerApplication.adOverlap = false;
 
-                Log.e("TAG", i.getMessage());
+                Log.e("TAG", loadAdError.getMessage());
                 if (loadingdialog != null && loadingdialog.isShowing()) {
                     loadingdialog.dismiss();
                 }
@@ -700,11 +700,11 @@ public class AppLaunch extends Activity implements View.OnClickListener {
 
         // The app bar cannot be dragged while the picker is open; Done allows dragging again only
         // if saved cross-promo JSON exists.
-        AppBarLayout.Behavior params =
+        AppBarLayout.Behavior behavior =
                 (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams)
                         appBarLayout.getLayoutParams()).getBehavior();
-        if (params != null) {
-            params.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
+        if (behavior != null) {
+            behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                 @Override
                 public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                     return false;
@@ -722,11 +722,11 @@ public class AppLaunch extends Activity implements View.OnClickListener {
 
             Log.d("getSavedCrossPrmtListaa", "getSavedCrossPrmtList:  " + json);
 
-            AppBarLayout.Behavior params1 =
+            AppBarLayout.Behavior doneBehavior =
                     (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams)
                             appBarLayout.getLayoutParams()).getBehavior();
-            if (params1 != null) {
-                params1.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
+            if (doneBehavior != null) {
+                doneBehavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                     @Override
                     public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
                         return !json.isEmpty();
@@ -843,8 +843,8 @@ public class AppLaunch extends Activity implements View.OnClickListener {
 
     private void privacyAndTermsAndConditionText(TextView termsandconditiontext) {
         SpannableStringBuilder termsandcon = new SpannableStringBuilder("By Continuing, you accept our ");
-        SpannableString personaltext = new SpannableString("Term of services");
-        termsandcon.append(personaltext);
+        SpannableString termsText = new SpannableString("Term of services");
+        termsandcon.append(termsText);
 
 
         termsandcon.setSpan(new ForegroundColorSpan(Color.WHITE), 0, termsandcon.length(), 0);
@@ -858,16 +858,16 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         }, termsandcon.length() - 16, termsandcon.length(), 0);
 
 
-        SpannableString personaltext2 = new SpannableString(" and acknowledge of our");
-        termsandcon.append(personaltext2);
+        SpannableString acknowledgeText = new SpannableString(" and acknowledge of our");
+        termsandcon.append(acknowledgeText);
         // 46 is the length of the text up to this point: 30 characters for "By Continuing, you
         // accept our " plus 16 for "Term of services", so the white colour starts at the appended
         // text.
         termsandcon.setSpan(new ForegroundColorSpan(Color.WHITE), 46, termsandcon.length(), 0);
 
 
-        SpannableString personaltext3 = new SpannableString(" Privacy Policy");
-        termsandcon.append(personaltext3);
+        SpannableString privacyText = new SpannableString(" Privacy Policy");
+        termsandcon.append(privacyText);
 
         termsandcon.setSpan(new ClickableSpan() {
             @Override
@@ -911,8 +911,8 @@ public class AppLaunch extends Activity implements View.OnClickListener {
                 if (!response.isSuccessful()) {
                     return;
                 }
-                SharedPreferences editor = context.getSharedPreferences("user", MODE_PRIVATE);
-                SharedPreferences.Editor SynchEditor = editor.edit();
+                SharedPreferences sharedPreferences = context.getSharedPreferences("user", MODE_PRIVATE);
+                SharedPreferences.Editor SynchEditor = sharedPreferences.edit();
                 SynchEditor.putInt("fbOutDoingVersion", response.body().getOutDoingPhtVersion());
                 SynchEditor.commit();
                 Log.w("AppVersion", response.body().getOutDoingPhtVersion() + "Version-Pub");
@@ -934,19 +934,19 @@ public class AppLaunch extends Activity implements View.OnClickListener {
             // Back is ignored while the ad-loading overlay is visible; otherwise the exit dialog
             // shows, with the ad only if refreshAd_dialog reports that one is ready.
             if (adLoadingLayout == null || adLoadingLayout.getVisibility() != View.VISIBLE) {
-                boolean flag = false;
+                boolean isAdLoaded = false;
                 String exit_dialog = preferences.getString("exit_dialog", "0");
 
                 if (exit_dialog.equals("1")) {
 
-                    if (admobAdsObjectDialog1 != null) {
-                        flag = admobAdsObjectDialog1.refreshAd_dialog();
+                    if (admobAdsObjectExitDialog != null) {
+                        isAdLoaded = admobAdsObjectExitDialog.refreshAd_dialog();
                     } else {
-                        admobAdsObjectDialog1 = new AdmobAds(context, "YOUR_EXIT_DIALOG_AD_UNIT_ID");
-                        flag = admobAdsObjectDialog1.refreshAd_dialog();
+                        admobAdsObjectExitDialog = new AdmobAds(context, "YOUR_EXIT_DIALOG_AD_UNIT_ID");
+                        isAdLoaded = admobAdsObjectExitDialog.refreshAd_dialog();
                     }
                 }
-                exitConfirmDialog(flag);
+                exitConfirmDialog(isAdLoaded);
             }
         }
         // Returning false lets the default back handling run as well, after the exit dialog is
@@ -994,7 +994,7 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         LinearLayout mainLayout = dialog.findViewById(R.id.layoutContainer_dialog);
         if (idAdLoad) {
             mainLayout.setVisibility(View.VISIBLE);
-            admobAdsObjectDialog1.displayAdmobAdOnLoad_Dialog(mainLayout);
+            admobAdsObjectExitDialog.displayAdmobAdOnLoad_Dialog(mainLayout);
         }
 
     }
@@ -1043,9 +1043,9 @@ public class AppLaunch extends Activity implements View.OnClickListener {
     public void actionView(String action) {
         if (isConnectedToInternet()) {
             try {
-                Intent rateintent = new Intent(Intent.ACTION_VIEW);
-                rateintent.setData(Uri.parse(action));
-                startActivity(rateintent);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(action));
+                startActivity(intent);
             } catch (Exception e) {
             }
         } else {
@@ -1229,8 +1229,8 @@ public class AppLaunch extends Activity implements View.OnClickListener {
         // Unregistering a receiver that is not registered throws IllegalArgumentException, so the
         // exception is caught.
         try {
-            if (br != null) {
-                unregisterReceiver(br);
+            if (appInstalledReceiver != null) {
+                unregisterReceiver(appInstalledReceiver);
             }
         } catch (Exception e) {
             e.printStackTrace();

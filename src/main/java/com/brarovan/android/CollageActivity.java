@@ -133,8 +133,8 @@ public class CollageActivity extends Activity implements OnClickListener
 		galery_img = findViewById(R.id.gallery);
 		galery_img.setVisibility(View.GONE);
 		galery_img.setAdapter(new ImageAdapter(this));
-		GetImageAsnyTask getimage_array = new GetImageAsnyTask(CollageActivity.this);
-		getimage_array.execute();
+		GetImageAsnyTask getImageTask = new GetImageAsnyTask(CollageActivity.this);
+		getImageTask.execute();
 		setAdmodAds();
 		changebg.setBackgroundColor(Color.WHITE);
 		galery_img.setOnItemClickListener(new OnItemClickListener() {
@@ -312,10 +312,10 @@ public class CollageActivity extends Activity implements OnClickListener
 		// a random name, so each share creates a new gallery item; older versions write a file
 		// directly to external storage.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			String st = UUID.randomUUID().toString();
+			String imageId = UUID.randomUUID().toString();
 			// This saves the field final_image rather than the bitmap parameter; onClick passes
 			// that same field, so the two are currently the same object.
-			Uri uri = saveImagetoGallery("CollagePlus", final_image, st);
+			Uri uri = saveImagetoGallery("CollagePlus", final_image, imageId);
 
 			Intent intent = new Intent(CollageActivity.this, Photoshare.class);
 			intent.setData(uri);
@@ -442,11 +442,11 @@ public class CollageActivity extends Activity implements OnClickListener
 			// image remaker.
 
 			try {
-				BitmapDrawable ob = new BitmapDrawable(getResources(), img);
+				BitmapDrawable editedDrawable = new BitmapDrawable(getResources(), img);
 				// The edited bitmap replaces the drawable of the static e_image; if img is null or
 				// e_image is unset, the exception is swallowed and the collage keeps its previous
 				// picture.
-				PhotoSortrView.e_image.mDrawable = ob;
+				PhotoSortrView.e_image.mDrawable = editedDrawable;
 			} catch (Exception e) {
 			}
 
@@ -494,9 +494,9 @@ public class CollageActivity extends Activity implements OnClickListener
 
 				try {
 					// deleting uri from the sdcard or memory
-					File delete1 = new File(imageuri.getPath());
-					if (delete1.exists()) {
-						delete1.delete();
+					File editedFile = new File(imageuri.getPath());
+					if (editedFile.exists()) {
+						editedFile.delete();
 					}
 					if (currentApiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 						scanFile(imageuri.getPath(), true);
@@ -540,8 +540,8 @@ public class CollageActivity extends Activity implements OnClickListener
 			// saveImageToSdcard.
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-			String st = saveImageToSdcard(DefaultFolderName, 100, inImage);
-			return Uri.fromFile(new File(st));
+			String imagePath = saveImageToSdcard(DefaultFolderName, 100, inImage);
+			return Uri.fromFile(new File(imagePath));
 		}
 	}
 

@@ -313,11 +313,11 @@ public class CrossPromotion {
     /**
      * Package names are compared ignoring case, against this app's own package.
      */
-    private void ReomveExistingAppsListPkgName(List<AppsList> lists1) {
-        for (int i = 0; i < lists1.size(); i++) {
-            if (lists1.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
+    private void ReomveExistingAppsListPkgName(List<AppsList> apps) {
+        for (int i = 0; i < apps.size(); i++) {
+            if (apps.get(i).getAppPackage().equalsIgnoreCase(context.getPackageName())) {
 
-                lists1.remove(i--);
+                apps.remove(i--);
             }
         }
     }

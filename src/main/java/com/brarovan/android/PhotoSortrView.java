@@ -42,7 +42,7 @@ public class PhotoSortrView extends View implements
 	 * Shares the list object held by CollageActivity, so this view sees its bitmaps as they are
 	 * when init runs.
 	 */
-	public final ArrayList<Bitmap> bitmapArray2 = CollageActivity.bitmapArray;
+	public final ArrayList<Bitmap> bitmapArray = CollageActivity.bitmapArray;
 
 	private MultiTouchController<MultiTouchEntity> multiTouchController = new MultiTouchController<MultiTouchEntity>(
 			this);
@@ -79,9 +79,9 @@ public class PhotoSortrView extends View implements
 
 		Resources res = context.getResources();
 
-		for (int i = 0; i < bitmapArray2.size(); i++) {
+		for (int i = 0; i < bitmapArray.size(); i++) {
 
-			currentBitmap = bitmapArray2.get(i);
+			currentBitmap = bitmapArray.get(i);
 			currentDrawable = new BitmapDrawable(getResources(), currentBitmap);
 
 			mImages.add(new ImageEntity(currentDrawable, res));

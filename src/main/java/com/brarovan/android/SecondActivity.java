@@ -73,12 +73,12 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 		supportd_imgs = new ArrayList<String>();
 		viewSwitcher = findViewById(R.id.viewSwitcher);
 
-		setmargintop1(width);
+		setSwitcherPadding(width);
 
 		RelativeLayout relativelayout1=findViewById(R.id.relativelayout1);
 
-		RelativeLayout.LayoutParams params1=(RelativeLayout.LayoutParams) relativelayout1.getLayoutParams();
-		params1.topMargin=getmargintop(width);
+		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) relativelayout1.getLayoutParams();
+		params.topMargin=getmargintop(width);
 
 		initImageLoader();
 		init();
@@ -88,7 +88,7 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 			onActivityResult(200, RESULT_OK,
 					getIntent());
 		}
-		setAdmodAds1();
+		setAdmodAds();
 		gridGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -149,7 +149,7 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 	 * Loads the interstitial shown on back press. On a load failure it requests another ad right
 	 * away, with no limit on the number of retries.
 	 */
-	private void setAdmodAds1() {
+	private void setAdmodAds() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		InterstitialAd.load(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000", adRequest,
@@ -190,7 +190,7 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 
 						Log.e("TAG",loadAdError.getMessage());
 						mInterstitialAdBackButton = null;
-						setAdmodAds1();
+						setAdmodAds();
 
 					}});
 	}
@@ -261,7 +261,7 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 			// Expects a string array extra named "all_path" that holds the content URIs of the
 			// picked images.
 			select_images = data.getStringArrayExtra("all_path");
-			ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
+			ArrayList<CustomGallery> galleryItems = new ArrayList<CustomGallery>();
 			BitmapFactory.Options o = new BitmapFactory.Options();
 
 			try {
@@ -308,7 +308,7 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 					}
 
 					if (o.outHeight > 5 && o.outWidth > 5) {
-						dataT.add(obj);
+						galleryItems.add(obj);
 					}
 
 				}
@@ -321,7 +321,7 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 				}
 
 				adapter.clear();
-				adapter.addAll(dataT);
+				adapter.addAll(galleryItems);
 			}catch (OutOfMemoryError e) {
 				e.printStackTrace(); 
 			}catch (Exception e) {
@@ -335,7 +335,7 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 	 * Vertical padding steps with the screen width in pixels, e.g. a width of 480 gets 20 at top
 	 * and bottom. Above 720 the padding is 60 at the top only.
 	 */
-	private void setmargintop1(int width) {
+	private void setSwitcherPadding(int width) {
 		if (width <= 240) {
 			viewSwitcher.setPadding(0, 5, 0, 5);
 		} else if (width > 240 && width <= 320) {
@@ -362,11 +362,11 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 			hs.addAll(supportd_imgs);
 			uniqueList = new ArrayList<String>(hs);
 
-			Intent i1 = new Intent(SecondActivity.this, CollageActivity.class);
+			Intent intent = new Intent(SecondActivity.this, CollageActivity.class);
 
-			i1.putStringArrayListExtra("items_to_parse",
+			intent.putStringArrayListExtra("items_to_parse",
 					new ArrayList<String>(uniqueList));
-            startActivity(i1);
+            startActivity(intent);
 		
 		} else {
 			Toast.makeText(getApplicationContext(),
@@ -382,30 +382,30 @@ public class SecondActivity extends Activity implements View.OnClickListener{
 	 * 720 gives 14, and wider gives 18.
 	 */
 	private int getmargintop(int width)
-	{int test=0;
+	{int margin=0;
 		if (width <= 240 )
 		{
-			test=4;
+			margin=4;
 		} 
 		else if (width > 240 && width <= 320) 
 
 		{
-			test= 4;
+			margin= 4;
 		} 
 		else if (width > 320 && width <= 480) 
 		{
-			test= 8;
+			margin= 8;
 		} else if (width > 480 && width <= 720)
 		{
-			test= 14;
+			margin= 14;
 		} else if (width > 720)
 		{
-			test= 18;
+			margin= 18;
 		}else if (width ==800)
 		{
-			test= 20;
+			margin= 20;
 		}
-		return test;
+		return margin;
 	}
 	InterstitialAd mInterstitialAdBackButton;
 

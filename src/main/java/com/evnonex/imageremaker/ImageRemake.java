@@ -465,12 +465,12 @@ public class ImageRemake extends Activity implements OnClickListener,
 				// Rotation is post-applied after scaling, so the scaled size is given in the
 				// unrotated frame and the EXIF angle is applied last.
 				matrix.postRotate(value);
-				Bitmap temp2 = Bitmap.createBitmap(original_bitmap, 0, 0,
+				Bitmap transformed = Bitmap.createBitmap(original_bitmap, 0, 0,
 						original_bitmap.getWidth(), original_bitmap.getHeight(),
 						matrix, true);
 				// The returned bitmap is a mutable ARGB_8888 copy of the scaled and rotated
 				// result.
-				return temp2.copy(Bitmap.Config.ARGB_8888, true);
+				return transformed.copy(Bitmap.Config.ARGB_8888, true);
 			} else {
 				return null;
 			}
@@ -510,7 +510,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 	 * the 24 entries named here.
 	 */
 	private void setIcon_Effects() {
-		String vintage_name[] = { "Gray", "Hue", "Bright",
+		String effect_name[] = { "Gray", "Hue", "Bright",
 				"Satiety", "Contrast", "Red",
 				"Green", "Blue", "Emboss", "Sharpen", "Poster",
 				"Whiten", "Expose", "Shadow", "Mono",
@@ -533,7 +533,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			effects.setLayoutParams(param);
 			Bitmap bmp = effects_images_small.get(i);
-			txt_effect.setText(vintage_name[i]);
+			txt_effect.setText(effect_name[i]);
 			effects.setImageBitmap(bmp);
 			effect_gallery.addView(row_list);
 
@@ -565,11 +565,11 @@ public class ImageRemake extends Activity implements OnClickListener,
 	 * switch below.
 	 */
 	private void setIcon_Crop() {
-		String vintage_name[] = { "custom", "1:1", "2:1", "1:2",
+		String ratio_name[] = { "custom", "1:1", "2:1", "1:2",
 				"3:2", "2:3", "4:3", "4:6", "4:5", "5:6",
 				"5:7", "9:16", "16:9" };
 
-		for (int i = 0; i < vintage_name.length; i++) {
+		for (int i = 0; i < ratio_name.length; i++) {
 			LayoutInflater inflater = getLayoutInflater();
 			View crop_layout = inflater.inflate(
 					R.layout.pic_crop_layout, null);
@@ -581,7 +581,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			btn_crop.setLayoutParams(param);
 
-			btn_crop.setText(vintage_name[i]);
+			btn_crop.setText(ratio_name[i]);
 			crop_gallery.addView(crop_layout);
 
 			btn_crop.setOnClickListener(new OnClickListener() {
@@ -753,7 +753,7 @@ public class ImageRemake extends Activity implements OnClickListener,
 	 * The small and large arrays pair up by index, and both must stay the same length.
 	 */
 	private void setIcon_Vintage() {
-		int[] overlay_small_img = new int[] { R.drawable.vintage_pic_small1,
+		int[] vintage_small_img = new int[] { R.drawable.vintage_pic_small1,
 				R.drawable.vintage_pic_small2, R.drawable.vintage_pic_small3,
 				R.drawable.vintage_pic_small4, R.drawable.vintage_pic_small5,
 				R.drawable.vintage_pic_small6, R.drawable.vintage_pic_small7,
@@ -769,19 +769,19 @@ public class ImageRemake extends Activity implements OnClickListener,
 				R.drawable.vintage_pic10, R.drawable.vintage_pic11,
 				R.drawable.vintage_pic12, R.drawable.vintage_pic13 };
 
-		for (int i = 0; i < overlay_small_img.length; i++) {
+		for (int i = 0; i < vintage_small_img.length; i++) {
 			LayoutInflater inflater = getLayoutInflater();
-			View overlay_layout = inflater.inflate(
+			View vintage_layout = inflater.inflate(
 					R.layout.pic_lookup_layout, null);
-			final ImageView vintage_pic = overlay_layout
+			final ImageView vintage_pic = vintage_layout
 					.findViewById(R.id.lookup_img);
 			vintage_pic.setId(i);
-			vintage_pic.setImageResource(overlay_small_img[i]);
+			vintage_pic.setImageResource(vintage_small_img[i]);
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			vintage_pic.setLayoutParams(param);
-			vintage_gallery.addView(overlay_layout);
+			vintage_gallery.addView(vintage_layout);
 			vintage_pic.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -990,10 +990,10 @@ public class ImageRemake extends Activity implements OnClickListener,
 	 * mirrors vertically.
 	 */
 	private void flipY() {
-		View view1 = findViewById(R.id.Firstimage);
-		View view2 = findViewById(R.id.iv_imagemaker);
-		FlipAnimationY flipAnimation = new FlipAnimationY(view2, view2);
-		view1.startAnimation(flipAnimation);
+		View firstImage = findViewById(R.id.Firstimage);
+		View imageView = findViewById(R.id.iv_imagemaker);
+		FlipAnimationY flipAnimation = new FlipAnimationY(imageView, imageView);
+		firstImage.startAnimation(flipAnimation);
 		flipAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
@@ -1019,10 +1019,10 @@ public class ImageRemake extends Activity implements OnClickListener,
 	 * Type 2 mirrors horizontally, and the same start/end ordering as flipY applies.
 	 */
 	private void flipx() {
-		View view1 = findViewById(R.id.Firstimage);
-		View view2 = findViewById(R.id.iv_imagemaker);
-		FlipAnimationX flipAnimation = new FlipAnimationX(view2, view2);
-		view1.startAnimation(flipAnimation);
+		View firstImage = findViewById(R.id.Firstimage);
+		View imageView = findViewById(R.id.iv_imagemaker);
+		FlipAnimationX flipAnimation = new FlipAnimationX(imageView, imageView);
+		firstImage.startAnimation(flipAnimation);
 		flipAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
@@ -1660,12 +1660,12 @@ public class ImageRemake extends Activity implements OnClickListener,
 		exitalert.show();
 	}
 	/**
-	 * Plays the up animation on view2 and the title. When it ends, view2 is swapped for view1 and
-	 * the title is set for btnid. Any id outside 1 to 8 shows "EDITOR".
+	 * Plays the up animation on hideView and the title. When it ends, hideView is swapped for
+	 * showView and the title is set for btnid. Any id outside 1 to 8 shows "EDITOR".
 	 */
-	public void AnimationviewTop(final View view1, final View view2,
+	public void AnimationviewTop(final View showView, final View hideView,
 			final int btnid) {
-		view2.startAnimation(animshowbtnup);
+		hideView.startAnimation(animshowbtnup);
 		txt_editor.startAnimation(animshowbtnup);
 		// The listener is set on the shared animation object, so every call replaces the previous
 		// call's listener.
@@ -1679,9 +1679,9 @@ public class ImageRemake extends Activity implements OnClickListener,
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				txt_editor.startAnimation(animshowbtndown);
-				view2.setVisibility(View.GONE);
-				view1.setVisibility(View.VISIBLE);
-				view1.startAnimation(animshowbtndown);
+				hideView.setVisibility(View.GONE);
+				showView.setVisibility(View.VISIBLE);
+				showView.startAnimation(animshowbtndown);
 				switch (btnid) {
 				case 1:
 					txt_editor.setText("EFFECTS");
@@ -1722,18 +1722,18 @@ public class ImageRemake extends Activity implements OnClickListener,
 
 
 	/**
-	 * Hides view1 with the hide animation, then slides view2 in once it ends. The shared listener
-	 * is replaced on each call.
+	 * Hides hideView with the hide animation, then slides showView in once it ends. The shared
+	 * listener is replaced on each call.
 	 */
-	public void Animationview(final View view1, final View view2) {
+	public void Animationview(final View hideView, final View showView) {
 
-		view1.startAnimation(animhidebtn);
+		hideView.startAnimation(animhidebtn);
 
 		animhidebtn.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				view1.setVisibility(View.VISIBLE);
+				hideView.setVisibility(View.VISIBLE);
 
 			}
 
@@ -1743,9 +1743,9 @@ public class ImageRemake extends Activity implements OnClickListener,
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				view1.setVisibility(View.GONE);
-				view2.startAnimation(animsgallerybtn);
-				view2.setVisibility(View.VISIBLE);
+				hideView.setVisibility(View.GONE);
+				showView.startAnimation(animsgallerybtn);
+				showView.setVisibility(View.VISIBLE);
 			}
 		});
 	}

@@ -81,10 +81,10 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
         ratenow_btn.setBackgroundResource(R.drawable.round_un_select);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Ranges are upper-inclusive: 1.5 stars falls in the second branch, 4.5 in the
                 // fifth. A rating of 0 takes the first branch.
-                if (v <= 1) {
+                if (rating <= 1) {
                     ratingBarImg.setAnimation(R.raw.emoji1);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -92,7 +92,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     subtitle.setText("We're sorry to hear you,Please share your thoughts and suggestions with us.");
                     title.setText("Oh No!");
                     ratenow_btn.setText("Rate Now");
-                } else if (v <= 2) {
+                } else if (rating <= 2) {
                     ratingBarImg.setAnimation(R.raw.emoji2);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -100,7 +100,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     title.setText("Oh No!");
                     subtitle.setText("We're sorry to hear you,Please share your thoughts and suggestions with us.");
                     ratenow_btn.setText("Rate Now");
-                } else if (v <= 3) {
+                } else if (rating <= 3) {
                     ratingBarImg.setAnimation(R.raw.emoji3);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -109,7 +109,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     subtitle.setText("We're sorry to hear you,Please share your thoughts and suggestions with us.");
                     ratenow_btn.setText("Rate Now");
                 }
-                else if (v <= 4) {
+                else if (rating <= 4) {
                     ratingBarImg.setAnimation(R.raw.emoji4);
                     ratingBarImg.loop(true);
                     ratingBarImg.animate();
@@ -118,7 +118,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                     subtitle.setText("please let us know how we can improve.");
                     ratenow_btn.setText("Rate On Google Play");
                 }
-                else if (v <= 5) {
+                else if (rating <= 5) {
                     ratenow_btn.setBackgroundResource(R.drawable.round_back_blue_10);
                     ratingBarImg.setAnimation(R.raw.emoji5);
                     ratingBarImg.loop(true);
@@ -133,7 +133,7 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
                 animateImage(ratingBarImg);
                 // Stored so the click handler can choose the review path from the last rating
                 // seen.
-                userRate = v;
+                userRate = rating;
             }
         });
         ratenow_btn.setOnClickListener(new View.OnClickListener() {
@@ -222,9 +222,9 @@ public class CustomRateUsDialog extends BottomSheetDialogFragment {
      */
     public static SharedPreferences.Editor editor;
 
-    public static void updateFeedBackGivenPreference(Context context, boolean bool) {
+    public static void updateFeedBackGivenPreference(Context context, boolean given) {
         editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putBoolean("feedback_given", bool);
+        editor.putBoolean("feedback_given", given);
         editor.apply();
     }
 
