@@ -148,7 +148,7 @@ public class AppLaunchTest {
     public void firstRunShowsTheTermsAndStartGoesToTheLaunchAd() throws Exception {
         launch(null);
         Dialog terms = dialogWith(R.id.button_start);
-        TextView text = (TextView) terms.findViewById(R.id.termstext);
+        TextView text = terms.findViewById(R.id.termstext);
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         links[0].onClick(text);
         assertEquals("https://publisher.example/p/terms-and-conditions.html", nextStarted());
@@ -213,7 +213,7 @@ public class AppLaunchTest {
     @Test
     public void languagePickerSavesTheChosenLanguage() throws Exception {
         startWithLaunchAd("0", "0", false);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_language);
+        RecyclerView list = activity.findViewById(R.id.recycler_language);
         assertEquals(13, list.getAdapter().getItemCount());
         View french = list.findViewHolderForAdapterPosition(3).itemView;
         float x = french.getX() + french.getWidth() / 2f;
@@ -365,7 +365,7 @@ public class AppLaunchTest {
         assertTrue(((ViewGroup) activity.findViewById(R.id.nativeAdContainerlang)).getChildCount() > 0);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog exit = dialogWith(R.id.btnYes);
-        ViewGroup ad = (ViewGroup) exit.findViewById(R.id.layoutContainer_dialog);
+        ViewGroup ad = exit.findViewById(R.id.layoutContainer_dialog);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(ad.getChildCount() > 0);
         exit.dismiss();
